@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's Version: a mod version.
+package net.fabricmc.loader.api;
+
+public interface Version extends Comparable<Version> {
+    String getFriendlyString();
+}

@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's KeyMapping: a named binding with its held state and queued clicks.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.input.KeyEvent;
+
+public class KeyMapping {
+    private static final List<KeyMapping> ALL = new ArrayList<>();
+    private final String name;
+    private InputConstants.Key key;
+    private boolean isDown;
+    private int clickCount;
+
+    public KeyMapping(String name, int keyCode, String category) {
+        this.name = name;
+        this.key = InputConstants.Type.KEYBOARD.getOrCreate(keyCode);
+        ALL.add(this);
+    }
+
+    public static void click(InputConstants.Key key) {
+        ALL.stream().filter(mapping -> mapping.key == key).forEach(mapping -> mapping.clickCount++);
+    }
+
+    public static void set(InputConstants.Key key, boolean down) {
+        ALL.stream().filter(mapping -> mapping.key == key).forEach(mapping -> mapping.isDown = down);
+    }
+
+    public static void releaseAll() {
+        for (KeyMapping mapping : ALL) {
+            mapping.isDown = false;
+            mapping.clickCount = 0;
+        }
+    }
+
+    public String getName() { return name; }
+    public void setKey(InputConstants.Key key) { this.key = key; }
+    public boolean isDown() { return isDown; }
+
+    public boolean consumeClick() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+
+    public boolean isUnbound() { return key == InputConstants.UNKNOWN; }
+
+    public boolean matches(KeyEvent event) {
+        return !isUnbound() && key.getType() == InputConstants.Type.KEYBOARD && key.getValue() == event.key();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Enchantments: the enchantment keys Stow uses.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.resources.ResourceKey;
+
+public final class Enchantments {
+    public static final ResourceKey<Enchantment> MENDING = ResourceKey.create("minecraft:mending");
+    public static final ResourceKey<Enchantment> UNBREAKING = ResourceKey.create("minecraft:unbreaking");
+    private Enchantments() {}
+}
