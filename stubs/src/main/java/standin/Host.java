@@ -31,7 +31,10 @@ public final class Host {
             if (!MixinAgent.errors().isEmpty()) {
                 throw new IllegalStateException("Mixins failed to apply: " + MixinAgent.errors());
             }
-        } else if (minecraft.level != null) { minecraft.disconnect(); }
+        } else if (minecraft.level != null) {
+            minecraft.disconnect();
+        }
+        minecraft.gui.setScreen(null);
         return minecraft;
     }
 
