@@ -8,6 +8,8 @@ import dev.stow.client.mixin.MinecraftAttackAccessor;
 
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
 
@@ -18,15 +20,13 @@ import standin.mixin.MixinAgent;
 
 class StartTest {
     @Test
-    void hostLaunchesStowWithMixinsApplied() {
+    void hostLaunchesStowWithItsMixinsApplied() {
         Minecraft mc = Host.launch();
         assertEquals(List.of(), MixinAgent.errors());
         assertInstanceOf(MinecraftAttackAccessor.class, mc);
-        assertInstanceOf(TitleScreen.class, mc.gui.screen());
-        // the entrypoint registered the area selection's HUD element and the companion channels
-        assertTrue(net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry
-                .before(net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements.CHAT).size() == 1);
+        assertEquals(1, HudElementRegistry.before(VanillaHudElements.CHAT).size(), "the entrypoint ran");
         Host.tick(3);
+        assertInstanceOf(TitleScreen.class, mc.gui.screen());
         assertTrue(Host.frame().contains("text 186,30 #FFFFFFFF MINECRAFT"));
     }
 }

@@ -14,14 +14,10 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public final class MixinAgent {
     private static final List<Throwable> ERRORS = new CopyOnWriteArrayList<>();
-
-    private MixinAgent() {
-    }
+    private MixinAgent() {}
 
     /** Errors thrown while transforming classes and errors Mixin logged; empty when all went well. */
-    public static List<Throwable> errors() {
-        return List.copyOf(ERRORS);
-    }
+    public static List<Throwable> errors() { return List.copyOf(ERRORS); }
 
     static void recordError(Throwable t) {
         ERRORS.add(t);

@@ -28,20 +28,13 @@ import org.spongepowered.asm.util.IConsumer;
 public class StandinMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     static IMixinTransformerFactory transformerFactory;
     static IConsumer<Phase> phaseConsumer;
-
-    private static ClassLoader loader() {
-        return ClassLoader.getSystemClassLoader();
-    }
+    private static ClassLoader loader() { return ClassLoader.getSystemClassLoader(); }
 
     @Override
-    public String getName() {
-        return "Stand-in";
-    }
+    public String getName() { return "Stand-in"; }
 
     @Override
-    public boolean isValid() {
-        return true;
-    }
+    public boolean isValid() { return true; }
 
     @Override
     public void offer(IMixinInternal internal) {
@@ -58,66 +51,42 @@ public class StandinMixinService extends MixinServiceAbstract implements IClassP
     }
 
     @Override
-    public IClassProvider getClassProvider() {
-        return this;
-    }
+    public IClassProvider getClassProvider() { return this; }
 
     @Override
-    public IClassBytecodeProvider getBytecodeProvider() {
-        return this;
-    }
+    public IClassBytecodeProvider getBytecodeProvider() { return this; }
 
     @Override
-    public ITransformerProvider getTransformerProvider() {
-        return null;
-    }
+    public ITransformerProvider getTransformerProvider() { return null; }
 
     @Override
-    public IClassTracker getClassTracker() {
-        return null;
-    }
+    public IClassTracker getClassTracker() { return null; }
 
     @Override
-    public IMixinAuditTrail getAuditTrail() {
-        return null;
-    }
+    public IMixinAuditTrail getAuditTrail() { return null; }
 
     @Override
-    public Collection<String> getPlatformAgents() {
-        return List.of(StandinPlatformAgent.class.getName());
-    }
+    public Collection<String> getPlatformAgents() { return List.of(StandinPlatformAgent.class.getName()); }
 
     @Override
-    public IContainerHandle getPrimaryContainer() {
-        return new ContainerHandleVirtual(getName());
-    }
+    public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
 
     @Override
-    public InputStream getResourceAsStream(String name) {
-        return loader().getResourceAsStream(name);
-    }
+    public InputStream getResourceAsStream(String name) { return loader().getResourceAsStream(name); }
 
     @Override
-    public CompatibilityLevel getMaxCompatibilityLevel() {
-        return CompatibilityLevel.JAVA_25;
-    }
+    public CompatibilityLevel getMaxCompatibilityLevel() { return CompatibilityLevel.JAVA_25; }
 
     @Override
-    protected ILogger createLogger(String name) {
-        return new StderrLogger(name);
-    }
+    protected ILogger createLogger(String name) { return new StderrLogger(name); }
 
     // IClassProvider
 
     @Override
-    public URL[] getClassPath() {
-        return new URL[0];
-    }
+    public URL[] getClassPath() { return new URL[0]; }
 
     @Override
-    public Class<?> findClass(String name) throws ClassNotFoundException {
-        return Class.forName(name, true, loader());
-    }
+    public Class<?> findClass(String name) throws ClassNotFoundException { return Class.forName(name, true, loader()); }
 
     @Override
     public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {

@@ -10,16 +10,11 @@ import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 
 public class StandinPlatformAgent extends MixinPlatformAgentAbstract implements IMixinPlatformServiceAgent {
     @Override
-    public void init() {
-    }
+    public void init() {}
 
     @Override
-    public String getSideName() {
-        return "CLIENT";
-    }
+    public String getSideName() { return "CLIENT"; }
 
     @Override
-    public Collection<IContainerHandle> getMixinContainers() {
-        return List.of();
-    }
+    public Collection<IContainerHandle> getMixinContainers() { return List.of(); }
 }

@@ -14,15 +14,11 @@ public class StandinPropertyService implements IGlobalPropertyService {
     private final Map<IPropertyKey, Object> properties = new ConcurrentHashMap<>();
 
     @Override
-    public IPropertyKey resolveKey(String name) {
-        return new Key(name);
-    }
+    public IPropertyKey resolveKey(String name) { return new Key(name); }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T getProperty(IPropertyKey key) {
-        return (T) properties.get(key);
-    }
+    public <T> T getProperty(IPropertyKey key) { return (T) properties.get(key); }
 
     @Override
     public void setProperty(IPropertyKey key, Object value) {
@@ -35,9 +31,7 @@ public class StandinPropertyService implements IGlobalPropertyService {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T getProperty(IPropertyKey key, T defaultValue) {
-        return (T) properties.getOrDefault(key, defaultValue);
-    }
+    public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) properties.getOrDefault(key, defaultValue); }
 
     @Override
     public String getPropertyString(IPropertyKey key, String defaultValue) {

@@ -5,19 +5,13 @@ import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.LoggerAdapterAbstract;
 
 public class StderrLogger extends LoggerAdapterAbstract {
-    public StderrLogger(String name) {
-        super(name);
-    }
+    public StderrLogger(String name) { super(name); }
 
     @Override
-    public String getType() {
-        return "stderr";
-    }
+    public String getType() { return "stderr"; }
 
     @Override
-    public void catching(Level level, Throwable t) {
-        log(level, "Catching " + t, t);
-    }
+    public void catching(Level level, Throwable t) { log(level, "Catching " + t, t); }
 
     @Override
     public void log(Level level, String message, Object... params) {
@@ -33,13 +27,9 @@ public class StderrLogger extends LoggerAdapterAbstract {
         System.err.println("[" + getId() + "/" + level + "] " + message);
         if (level == Level.ERROR || level == Level.FATAL) {
             MixinAgent.recordError(t != null ? t : new IllegalStateException(message));
-        } else if (t != null) {
-            t.printStackTrace(System.err);
-        }
+        } else if (t != null) { t.printStackTrace(System.err); }
     }
 
     @Override
-    public <T extends Throwable> T throwing(T t) {
-        return t;
-    }
+    public <T extends Throwable> T throwing(T t) { return t; }
 }
