@@ -10,13 +10,11 @@ import net.minecraft.client.input.KeyEvent;
 
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
-    private final String name;
-    private InputConstants.Key key;
+    private final InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
         this.key = InputConstants.Type.KEYBOARD.getOrCreate(keyCode);
         ALL.add(this);
     }
@@ -36,8 +34,6 @@ public class KeyMapping {
         }
     }
 
-    public String getName() { return name; }
-    public void setKey(InputConstants.Key key) { this.key = key; }
     public boolean isDown() { return isDown; }
 
     public boolean consumeClick() {

@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create("minecraft:overworld");
-    public static final ResourceKey<Level> NETHER = ResourceKey.create("minecraft:the_nether");
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<Integer, Entity> entities = new HashMap<>();

@@ -5,6 +5,5 @@ import net.minecraft.resources.ResourceKey;
 
 public final class Enchantments {
     public static final ResourceKey<Enchantment> MENDING = ResourceKey.create("minecraft:mending");
-    public static final ResourceKey<Enchantment> UNBREAKING = ResourceKey.create("minecraft:unbreaking");
     private Enchantments() {}
 }
