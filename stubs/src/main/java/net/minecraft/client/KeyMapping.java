@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyMapping: a named binding with its held state and queued clicks.
+// Stand-in for Minecraft's KeyMapping: a named binding with its queued clicks.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -11,7 +11,6 @@ import net.minecraft.client.input.KeyEvent;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
     private final InputConstants.Key key;
-    private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
@@ -23,18 +22,11 @@ public class KeyMapping {
         ALL.stream().filter(mapping -> mapping.key == key).forEach(mapping -> mapping.clickCount++);
     }
 
-    public static void set(InputConstants.Key key, boolean down) {
-        ALL.stream().filter(mapping -> mapping.key == key).forEach(mapping -> mapping.isDown = down);
-    }
-
     public static void releaseAll() {
         for (KeyMapping mapping : ALL) {
-            mapping.isDown = false;
             mapping.clickCount = 0;
         }
     }
-
-    public boolean isDown() { return isDown; }
 
     public boolean consumeClick() {
         if (clickCount == 0) {

@@ -23,7 +23,6 @@ public class KeyboardHandler {
             }
             return;
         }
-        KeyMapping.set(key, action != 0);
         if (action == 1) {
             KeyMapping.click(key);
             if (minecraft.options.keyToggleGui.matches(event)) {
