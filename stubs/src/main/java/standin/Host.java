@@ -6,6 +6,7 @@ import java.util.List;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -84,5 +85,12 @@ public final class Host {
         minecraft.mouseHandler.onMove(x, y);
         minecraft.mouseHandler.onButton(button, 1);
         minecraft.mouseHandler.onButton(button, 0);
+    }
+
+    /** Left-clicks the open screen's widget with the given text. */
+    public static void press(String message) {
+        AbstractWidget widget = minecraft.gui.screen().children().stream()
+                .filter(w -> w.getMessage().getString().equals(message)).findFirst().orElseThrow();
+        click(widget.getX() + 1, widget.getY() + 1, 1);
     }
 }

@@ -15,7 +15,6 @@ import java.util.List;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.core.BlockPos;
@@ -39,12 +38,6 @@ class AreaClaimsTest {
             mc.level.setBlockAndUpdate(pos, Blocks.CHEST.defaultBlockState());
         }
         Host.key(14);
-    }
-
-    private void press(String button) {
-        AbstractWidget widget = mc.gui.screen().children().stream()
-                .filter(w -> w.getMessage().getString().equals(button)).findFirst().orElseThrow();
-        Host.click(widget.getX() + 1, widget.getY() + 1, 1);
     }
 
     /** Turns the flown camera with the mouse to look at a point. */
@@ -82,7 +75,7 @@ class AreaClaimsTest {
         BlockPos outside = new BlockPos(5, 64, 8);
         join(true, a, b, new BlockPos(3, 64, 4), outside);
         assertTrue(frame().contains("Claim every storage block"));
-        press("Select area");
+        Host.press("Select area");
         assertTrue(AreaSelection.active());
         corner(a, 1);
         String hud = frame();
@@ -96,7 +89,7 @@ class AreaClaimsTest {
         Host.key(40);
         AreaClaimScreen screen = assertInstanceOf(AreaClaimScreen.class, mc.gui.screen());
         assertTrue(frame().contains("From 1, 64, 4 to 3, 65, 6 (18 blocks)"));
-        press("Claim area");
+        Host.press("Claim area");
         Host.tick(3);
         ChestMemoryStore store = ChestMemory.currentStore();
         var owner = CompanionServer.ownerOf(mc.player);
@@ -112,7 +105,7 @@ class AreaClaimsTest {
     @Test
     void flightProblemsHeightLimitsAndUndo() {
         join(true);
-        press("Select area");
+        Host.press("Select area");
         Entity camera = mc.getCameraEntity();
         hold(26, 5);
         assertEquals(0.5 + 2.0, camera.getZ(), 1e-6);
@@ -141,7 +134,7 @@ class AreaClaimsTest {
         // a 45 x 46 footprint raised to 129 layers is too large; the height stops 64 from the origin
         mc.level.setBlockAndUpdate(new BlockPos(-22, 64, -22), Blocks.STONE.defaultBlockState());
         mc.level.setBlockAndUpdate(new BlockPos(22, 64, 23), Blocks.STONE.defaultBlockState());
-        press("Select area");
+        Host.press("Select area");
         corner(new BlockPos(-22, 64, -22), 1);
         corner(new BlockPos(22, 64, 23), 3);
         mc.keyboardHandler.keyPress(1, new KeyEvent(224, 0, 0));
@@ -165,13 +158,13 @@ class AreaClaimsTest {
     @Test
     void movingThePlayerOrOpeningAScreenEndsTheSelection() {
         join(true);
-        press("Select area");
+        Host.press("Select area");
         mc.player.setPos(0.5, 64, 5);
         Host.tick(1);
         assertFalse(AreaSelection.active());
         assertTrue(mc.getCameraEntity() == mc.player);
         Host.key(14);
-        press("Select area");
+        Host.press("Select area");
         mc.gui.setScreen(new InventoryScreen(mc.player));
         Host.tick(1);
         assertFalse(AreaSelection.active());
@@ -180,7 +173,7 @@ class AreaClaimsTest {
     @Test
     void withoutTheChannelOnlyTheRequirementShows() {
         join(false);
-        press("Select area");
+        Host.press("Select area");
         assertInstanceOf(AreaClaimScreen.class, mc.gui.screen());
         assertTrue(frame().contains("This server does not support area claims."));
     }

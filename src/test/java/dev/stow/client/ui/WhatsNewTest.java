@@ -13,7 +13,6 @@ import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.TitleScreen;
 
 import org.junit.jupiter.api.Test;
@@ -37,12 +36,6 @@ class WhatsNewTest {
         return Host.launch();
     }
 
-    private static void press(Minecraft mc, String button) {
-        AbstractWidget widget = mc.gui.screen().children().stream()
-                .filter(w -> w.getMessage().getString().equals(button)).findFirst().orElseThrow();
-        Host.click(widget.getX() + 1, widget.getY() + 1, 1);
-    }
-
     private static int lineY(String text) {
         return Host.frame().stream().filter(d -> d.startsWith("text ") && d.endsWith(" " + text)).findFirst()
                 .map(d -> Integer.parseInt(d.split("[ ,]")[2])).orElse(Integer.MIN_VALUE);
@@ -57,7 +50,7 @@ class WhatsNewTest {
         String text = String.join("\n", frame);
         assertTrue(text.indexOf("Version 0.2.1") < text.indexOf("Version 0.3.0") && text.contains("Repeat trades"), text);
         assertTrue(!text.contains("Version 0.2.0") && !text.contains("stow."), text);
-        press(mc, "Got it");
+        Host.press("Got it");
         assertInstanceOf(TitleScreen.class, mc.gui.screen());
         assertTrue(Files.readString(CONFIG).contains("\"lastSeenVersion\": \"0.3.0\""));
         Stow.config.lastSeenVersion = "0.2.0";
@@ -101,7 +94,7 @@ class WhatsNewTest {
         int end = lineY(last);
         mc.mouseHandler.onScroll(0, -1);
         assertTrue(end < 202 && end > 150 && end == lineY(last), "clamped at the bottom: " + end);
-        press(mc, "Full changelog");
+        Host.press("Full changelog");
         assertTrue(Host.frame().stream().anyMatch(d -> d.endsWith(" " + WhatsNewScreen.RELEASES)));
         Host.key(41);
         Host.key(41);
