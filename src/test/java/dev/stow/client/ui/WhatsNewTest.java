@@ -14,6 +14,7 @@ import java.util.List;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 
 import org.junit.jupiter.api.Test;
 
@@ -79,6 +80,8 @@ class WhatsNewTest {
     void keyOpensAllNotesThatScrollAndLinkToTheChangelog() throws Exception {
         Minecraft mc = session("{\"lastSeenVersion\": \"0.3.0\"}");
         Host.key(17);
+        Host.tick(1);
+        Host.key(17);
         assertInstanceOf(WhatsNewScreen.class, mc.gui.screen());
         String last = "time with the \"What's New\" key.";
         assertEquals(64, lineY("Shulker box previews"));
@@ -98,11 +101,18 @@ class WhatsNewTest {
         assertTrue(Host.frame().stream().anyMatch(d -> d.endsWith(" " + WhatsNewScreen.RELEASES)));
         Host.key(41);
         Host.key(41);
-        assertInstanceOf(TitleScreen.class, mc.gui.screen());
+        assertInstanceOf(TitleScreen.class, mc.gui.screen(), "the second press opened no second copy");
         assertEquals("0.3.0", Stow.config.lastSeenVersion);
         Stow.config.lastSeenVersion = "0.1.0";
         Host.key(17);
         Host.key(41);
         assertEquals("0.1.0", Stow.config.lastSeenVersion, "closing a manual open records nothing");
+        Host.join(false);
+        Host.key(17);
+        assertInstanceOf(WhatsNewScreen.class, mc.gui.screen(), "in a world with no screen open");
+        mc.gui.setScreen(new InventoryScreen(mc.player));
+        Host.tick(1);
+        Host.key(17);
+        assertInstanceOf(InventoryScreen.class, mc.gui.screen(), "not over another screen");
     }
 }
