@@ -36,31 +36,52 @@ public final class ChestGlow {
                 .rotate(new Quaternionf(camera.orientation).conjugate());
     }
 
-    /** Draws the box's visible edges and, when given, its label above the top centre. */
+    /** The near side of the view and the screen's four sides in clip space, each kept where dot >= 0. */
+    private static final Vector4f[] SIDES = {new Vector4f(0, 0, 1, 1), new Vector4f(1, 0, 0, 1),
+            new Vector4f(-1, 0, 0, 1), new Vector4f(0, 1, 0, 1), new Vector4f(0, -1, 0, 1)};
+
+    /** Draws the visible part of each of the box's edges and, when given, its label above the top centre. */
     public static void drawBox(GuiGraphicsExtractor g, AABB box, String label, Vec3 eye, Matrix4f projection, int color) {
-        float[][] corners = new float[8][];
+        Vector4f[] corners = new Vector4f[8];
         for (int i = 0; i < 8; i++) {
-            corners[i] = project(g, projection, (i & 1) == 0 ? box.minX : box.maxX, (i & 2) == 0 ? box.minY : box.maxY,
+            corners[i] = clip(projection, (i & 1) == 0 ? box.minX : box.maxX, (i & 2) == 0 ? box.minY : box.maxY,
                     (i & 4) == 0 ? box.minZ : box.maxZ, eye);
         }
         for (int[] edge : EDGES) {
-            if (corners[edge[0]] != null && corners[edge[1]] != null) {
-                line(g, corners[edge[0]], corners[edge[1]], color);
+            Vector4f a = corners[edge[0]];
+            Vector4f b = corners[edge[1]];
+            // Cut before the divide, so an edge running past the camera keeps its part in view.
+            float from = 0;
+            float to = 1;
+            for (Vector4f side : SIDES) {
+                float da = side.dot(a);
+                float db = side.dot(b);
+                if (da < 0 && db < 0) {
+                    to = -1;
+                } else if (da < 0) {
+                    from = Math.max(from, da / (da - db));
+                } else if (db < 0) {
+                    to = Math.min(to, da / (da - db));
+                }
+            }
+            if (from <= to) {
+                line(g, gui(g, a.lerp(b, from, new Vector4f())), gui(g, a.lerp(b, to, new Vector4f())), color);
             }
         }
-        float[] top = project(g, projection, (box.minX + box.maxX) / 2, box.maxY, (box.minZ + box.maxZ) / 2, eye);
-        if (label != null && top != null) {
+        Vector4f top = clip(projection, (box.minX + box.maxX) / 2, box.maxY, (box.minZ + box.maxZ) / 2, eye);
+        if (label != null && top.w > 0.0F) {
+            float[] at = gui(g, top);
             var font = Minecraft.getInstance().font;
-            g.text(font, label, (int) top[0] - font.width(label) / 2, (int) top[1] - 12, color);
+            g.text(font, label, (int) at[0] - font.width(label) / 2, (int) at[1] - 12, color);
         }
     }
 
-    /** GUI coordinates of a world point, or null behind the camera. */
-    private static float[] project(GuiGraphicsExtractor g, Matrix4f projection, double x, double y, double z, Vec3 eye) {
-        Vector4f clip = projection.transform(new Vector4f((float) (x - eye.x), (float) (y - eye.y), (float) (z - eye.z), 1.0F));
-        if (clip.w <= 0.0F) {
-            return null;
-        }
+    private static Vector4f clip(Matrix4f projection, double x, double y, double z, Vec3 eye) {
+        return projection.transform(new Vector4f((float) (x - eye.x), (float) (y - eye.y), (float) (z - eye.z), 1.0F));
+    }
+
+    /** GUI coordinates of a clip-space point in front of the camera. */
+    private static float[] gui(GuiGraphicsExtractor g, Vector4f clip) {
         return new float[] {(clip.x / clip.w + 1) / 2 * g.guiWidth(), (1 - clip.y / clip.w) / 2 * g.guiHeight()};
     }
 

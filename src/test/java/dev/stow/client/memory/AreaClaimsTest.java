@@ -156,6 +156,27 @@ class AreaClaimsTest {
     }
 
     @Test
+    void seenFromInsideTheEdgesRunningPastTheCameraReachTheScreenEdges() {
+        join(true);
+        Host.press("Select area");
+        corner(new BlockPos(-2, 63, 2), 1);
+        corner(new BlockPos(3, 63, 8), 3);
+        mc.mouseHandler.onScroll(0, 1);
+        mc.mouseHandler.onScroll(0, 1);
+        aim(0.5, mc.getCameraEntity().getEyeY(), 20);
+        hold(26, 5);
+        // inside the box from -2, 63, 2 to 4, 66, 9, 0.5 from its near face, looking at the far face
+        List<int[]> gold = Host.frame().stream().filter(d -> d.startsWith("fill ") && d.endsWith(" #FFFFD486"))
+                .map(d -> d.split("[ ,]")).map(p -> new int[] {Integer.parseInt(p[1]), Integer.parseInt(p[2])}).toList();
+        assertTrue(gold.stream().anyMatch(p -> p[0] > 150 && p[0] < 277 && p[1] > 60 && p[1] < 180), "the far face");
+        for (int quarter = 0; quarter < 4; quarter++) {
+            int q = quarter;
+            assertTrue(gold.stream().anyMatch(p -> (p[0] == 0 || p[0] == 426 || p[1] == 0 || p[1] == 239)
+                    && (p[0] < 213) == (q % 2 == 0) && (p[1] < 120) == (q < 2)), "an edge reaches the screen edge in quarter " + q);
+        }
+    }
+
+    @Test
     void movingThePlayerOrOpeningAScreenEndsTheSelection() {
         join(true);
         Host.press("Select area");
