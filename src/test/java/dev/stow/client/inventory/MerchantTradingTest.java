@@ -63,18 +63,17 @@ class MerchantTradingTest {
     @Test
     void clientRepeatsTradeRefillingPaymentUntilItRunsOut() {
         open(false, offer(BREAD));
-        set(3, EMERALD, 10);
+        set(3, EMERALD, 64);
         set(20, EMERALD, 7);
-        set(0, EMERALD, 3);
         select(0);
         Host.key(21);
         Host.tick(3);
-        assertEquals(List.of(1, 17), List.of(count(BREAD), count(EMERALD)));
+        assertEquals(List.of(21, 7), List.of(count(BREAD), count(EMERALD)));
         Host.tick(1);
-        assertEquals(List.of(6, 0, 2), List.of(count(BREAD), count(EMERALD), menu.getSlot(0).getItem().getCount()));
+        assertEquals(List.of(23, 0, 2), List.of(count(BREAD), count(EMERALD), menu.getSlot(0).getItem().getCount()));
         set(3, EMERALD, 9);
         Host.tick(8);
-        assertEquals(6, count(BREAD));
+        assertEquals(23, count(BREAD));
     }
 
     @Test
@@ -82,8 +81,6 @@ class MerchantTradingTest {
         open(true, offer(BREAD), offer(TORCH));
         set(3, EMERALD, 10);
         set(4, EMERALD, 3);
-        click(4);
-        click(0);
         select(1);
         Host.key(21);
         Host.tick(2);
@@ -96,17 +93,18 @@ class MerchantTradingTest {
     @Test
     void heldStackOrNoResultRefusesAndNewSelectionStops() {
         open(false, offer(BREAD), offer(TORCH));
+        set(0, TORCH, 1);
         set(3, EMERALD, 10);
         assertFalse(MerchantTrading.start(screen));
-        set(0, EMERALD, 3);
         select(0);
         menu.setCarried(new ItemStack(STONE, 1));
         assertFalse(MerchantTrading.start(screen));
         menu.setCarried(ItemStack.EMPTY);
         Host.key(21);
+        set(4, EMERALD, 9);
         select(1);
         Host.tick(8);
-        assertEquals(List.of(1, 10), List.of(count(BREAD), count(EMERALD)));
+        assertEquals(List.of(3, 1, 10), List.of(count(BREAD), count(TORCH), menu.getSlot(0).getItem().getCount()));
     }
 
     @Test

@@ -10,8 +10,12 @@ public class InventoryMenu extends AbstractContainerMenu {
     public InventoryMenu(Inventory inventory) {
         super(0);
         SimpleContainer crafting = new SimpleContainer(5);
-        for (int i = 0; i < 5; i++) {
-            addSlot(new Slot(crafting, i, i == 0 ? 154 : 98 + (i - 1) % 2 * 18, i == 0 ? 28 : 18 + (i - 1) / 2 * 18));
+        addSlot(new Slot(crafting, 0, 154, 28) {
+            @Override
+            public boolean mayPlace(ItemStack stack) { return false; }
+        });
+        for (int i = 1; i < 5; i++) {
+            addSlot(new Slot(crafting, i, 98 + (i - 1) % 2 * 18, 18 + (i - 1) / 2 * 18));
         }
         for (int i = 0; i < 4; i++) {
             addSlot(new Slot(inventory, 39 - i, 8, 8 + i * 18));

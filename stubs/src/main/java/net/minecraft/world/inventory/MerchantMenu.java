@@ -46,6 +46,22 @@ public class MerchantMenu extends AbstractContainerMenu {
         slotsChanged();
     }
 
+    /** Choosing an offer: the payment goes back to the inventory, then the inventory pays the offer's costs. */
+    public void tryMoveItems(int index) {
+        for (int i = 0; i < 2; i++) {
+            moveItemStackTo(trade.getItem(i), 3, 39, true);
+        }
+        for (int i = 0; i < 2; i++) {
+            ItemStack cost = i == 0 ? offers.get(index).getCostA() : offers.get(index).getCostB();
+            for (int from = 3; from < 39; from++) {
+                if (ItemStack.isSameItem(slots.get(from).getItem(), cost)) {
+                    moveItemStackTo(slots.get(from).getItem(), i, i + 1, false);
+                }
+            }
+        }
+        slotsChanged();
+    }
+
     /** Shows the selected offer's result while the payment covers it; an empty first slot shifts the second up. */
     @Override
     protected void slotsChanged() {

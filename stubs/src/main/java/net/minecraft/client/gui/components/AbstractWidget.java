@@ -1,6 +1,10 @@
-// Stand-in for Minecraft's AbstractWidget: a positioned, clickable GUI element.
+// Stand-in for Minecraft's AbstractWidget: a positioned, clickable GUI element with a hover tooltip.
 package net.minecraft.client.gui.components;
 
+import java.util.Optional;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
@@ -40,6 +44,11 @@ public abstract class AbstractWidget {
     public void extractRenderState(GuiGraphicsExtractor graphics, int mx, int my, float partial) {
         if (visible) {
             extractWidgetRenderState(graphics, mx, my, partial);
+            if (tooltip != null && isMouseOver(mx, my)) {
+                Font font = Minecraft.getInstance().font;
+                graphics.setTooltipForNextFrame(font, font.split(tooltip.message(), 170).stream()
+                        .<Component>map(line -> Component.literal(line.text())).toList(), Optional.empty(), mx, my);
+            }
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MerchantScreen: one button per offer; the chosen offer is shopItem.
+// Stand-in for Minecraft's MerchantScreen: one button per offer; the chosen offer is shopItem and its payment is moved in.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.components.Button;
@@ -26,6 +26,7 @@ public class MerchantScreen extends AbstractContainerScreen<MerchantMenu> {
                     button -> {
                         shopItem = index;
                         menu.setSelectionHint(index);
+                        menu.tryMoveItems(index);
                     }));
         }
     }
