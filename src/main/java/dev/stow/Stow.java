@@ -23,8 +23,6 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 
 import org.slf4j.Logger;
@@ -78,10 +76,8 @@ public final class Stow implements ClientModInitializer {
         while (AREA_CLAIMS.consumeClick()) {
             mc.gui.setScreen(new AreaClaimScreen(null, ChestMemory.currentStore()));
         }
-        Screen open = mc.gui.screen();
-        // only where the notes open by themselves: the title screen, or a world with no screen open
-        if (pressed(mc, WHATS_NEW) && (open instanceof TitleScreen || mc.player != null && open == null)) {
-            mc.gui.setScreen(WhatsNew.screen(open));
+        if (pressed(mc, WHATS_NEW) && WhatsNew.opensHere(mc)) {
+            mc.gui.setScreen(WhatsNew.screen(mc.gui.screen()));
         }
         if (pressed(mc, TRADE) && mc.gui.screen() instanceof MerchantScreen screen) {
             MerchantTrading.start(screen);

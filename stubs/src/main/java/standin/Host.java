@@ -87,10 +87,15 @@ public final class Host {
         minecraft.mouseHandler.onButton(button, 0);
     }
 
+    /** The open screen's widget with the given text. */
+    public static AbstractWidget widget(String message) {
+        return minecraft.gui.screen().children().stream()
+                .filter(w -> w.getMessage().getString().equals(message)).findFirst().orElseThrow();
+    }
+
     /** Left-clicks the open screen's widget with the given text. */
     public static void press(String message) {
-        AbstractWidget widget = minecraft.gui.screen().children().stream()
-                .filter(w -> w.getMessage().getString().equals(message)).findFirst().orElseThrow();
+        AbstractWidget widget = widget(message);
         click(widget.getX() + 1, widget.getY() + 1, 1);
     }
 }

@@ -52,8 +52,7 @@ public final class WhatsNew {
             return;
         }
         Screen screen = mc.gui.screen();
-        // open on the title screen, or in a world with no screen open
-        if (!(screen instanceof TitleScreen) && !(mc.player != null && screen == null)) {
+        if (!opensHere(mc)) {
             return;
         }
         // Set before any version check, so the check runs once per session even when it ends early
@@ -90,6 +89,12 @@ public final class WhatsNew {
         }
         // The screen showing now becomes the parent that closing the notes returns to.
         mc.gui.setScreen(new WhatsNewScreen(screen, entries, true));
+    }
+
+    /** Where the notes open: on the title screen, or in a world with no screen open. */
+    public static boolean opensHere(Minecraft mc) {
+        Screen screen = mc.gui.screen();
+        return screen instanceof TitleScreen || mc.player != null && screen == null;
     }
 
     public static void markSeen() {

@@ -75,7 +75,7 @@ class AreaClaimsTest {
         BlockPos outside = new BlockPos(5, 64, 8);
         join(true, a, b, new BlockPos(3, 64, 4), outside);
         assertTrue(frame().contains("Claim every storage block"));
-        var fly = mc.gui.screen().children().stream().filter(w -> w.getMessage().getString().equals("Select area")).findFirst().orElseThrow();
+        var fly = Host.widget("Select area");
         mc.mouseHandler.onMove(fly.getX() + 1, fly.getY() + 1);
         assertTrue(frame().contains("Fly a free camera"), "the button's tooltip");
         Host.press("Select area");
