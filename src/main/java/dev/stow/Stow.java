@@ -84,9 +84,11 @@ public final class Stow implements ClientModInitializer {
         }
     }
 
-    /** True on the first tick the key is down, whether or not a screen is open. */
+    /** True on the first tick the keyboard key is down, whether or not a screen is open. */
     private static boolean pressed(Minecraft mc, KeyMapping key) {
-        boolean down = InputConstants.isKeyDown(mc.getWindow(), ((KeyMappingAccessor) key).stow_key().getValue());
+        InputConstants.Key bound = ((KeyMappingAccessor) key).stow_key();
+        // Only a keyboard binding's code is a key code; a mouse button's number would read a key.
+        boolean down = bound.getType() == InputConstants.Type.KEYBOARD && InputConstants.isKeyDown(mc.getWindow(), bound.getValue());
         if (!down) {
             held.remove(key);
             return false;
