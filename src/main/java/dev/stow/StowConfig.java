@@ -8,6 +8,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -44,6 +45,11 @@ public final class StowConfig {
             return config == null ? new StowConfig() : config;
         } catch (Exception e) {
             Stow.createLogger(StowConfig.class).warn("Could not read " + path + ", using defaults", e);
+            // Kept beside, since the next save writes the defaults over the user's file.
+            try {
+                Files.copy(path, path.resolveSibling("stow.json.bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException ignored) {
+            }
             return new StowConfig();
         }
     }

@@ -57,6 +57,12 @@ class WhatsNewTest {
         Stow.config.lastSeenVersion = "0.2.0";
         Host.tick(2);
         assertInstanceOf(TitleScreen.class, mc.gui.screen(), "once a session");
+        Path kept = CONFIG.resolveSibling("stow.json.bak");
+        Files.deleteIfExists(kept);
+        session("{\"pinnedSlots\": [3],");
+        Host.tick(1);
+        Host.press("Got it");
+        assertEquals("{\"pinnedSlots\": [3],", Files.readString(kept), "an unreadable config is kept");
     }
 
     @Test
