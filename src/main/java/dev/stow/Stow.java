@@ -88,7 +88,8 @@ public final class Stow implements ClientModInitializer {
     private static boolean pressed(Minecraft mc, KeyMapping key) {
         InputConstants.Key bound = ((KeyMappingAccessor) key).stow_key();
         // Only a keyboard binding's code is a key code; a mouse button's number would read a key.
-        boolean down = bound.getType() == InputConstants.Type.KEYBOARD && InputConstants.isKeyDown(mc.getWindow(), bound.getValue());
+        boolean down = bound.getType() == InputConstants.Type.KEYBOARD
+                && InputConstants.isKeyDown(mc.getWindow(), bound.getValue());
         if (!down) {
             held.remove(key);
             return false;
