@@ -35,10 +35,10 @@ public final class AreaClaims {
                     // Ownership is applied on every update, including running ones, not only the
                     // final one.
                     StorageOwners.areaClaimed(store, r.dimension(), r.positions(), r.owner());
-                    // status: 0 running, 1 done, 2 cancelled, anything else rejected
-                    if (r.status() != 0) {
-                        UiNotifications.show(r.status() == 1 ? "stow.area.done"
-                                : r.status() == 2 ? "stow.area.cancelled"
+                    // Any status other than running, done or cancelled is a rejection.
+                    if (r.status() != AreaClaimProtocol.RUNNING) {
+                        UiNotifications.show(r.status() == AreaClaimProtocol.DONE ? "stow.area.done"
+                                : r.status() == AreaClaimProtocol.CANCELLED ? "stow.area.cancelled"
                                         : "stow.area.rejected", r.claimed());
                     }
                 }));
@@ -54,21 +54,21 @@ public final class AreaClaims {
     }
 
     public static boolean running() {
-        return result != null && result.status() == 0;
+        return result != null && result.status() == AreaClaimProtocol.RUNNING;
     }
 
     public static boolean validSelection(BlockPos a, BlockPos b) {
         LocalPlayer p = Minecraft.getInstance().player;
-        if (p == null || a == null || b == null || AreaClaimProtocol.volume(a, b) > 262144L) {
+        if (p == null || a == null || b == null || AreaClaimProtocol.volume(a, b) > AreaClaimProtocol.MAX_VOLUME) {
             return false;
         }
         // both corners must lie within 64 blocks of the player on every axis
         BlockPos center = p.blockPosition();
         for (BlockPos pos : List.of(a, b)) {
             // The long casts keep the subtraction from overflowing at extreme coordinates.
-            if (Math.abs((long) pos.getX() - center.getX()) > 64L
-                    || Math.abs((long) pos.getY() - center.getY()) > 64L
-                    || Math.abs((long) pos.getZ() - center.getZ()) > 64L) {
+            if (Math.abs((long) pos.getX() - center.getX()) > AreaClaimProtocol.MAX_DISTANCE
+                    || Math.abs((long) pos.getY() - center.getY()) > AreaClaimProtocol.MAX_DISTANCE
+                    || Math.abs((long) pos.getZ() - center.getZ()) > AreaClaimProtocol.MAX_DISTANCE) {
                 return false;
             }
         }
@@ -84,9 +84,9 @@ public final class AreaClaims {
         dimension = mc.level.dimension().identifier().toString();
         // A fresh id per request lets the receiver discard late results from earlier claims.
         requestId = ++next;
-        // This status-0 result makes running() true at once, blocking a second start before the
+        // This RUNNING result makes running() true at once, blocking a second start before the
         // server answers. The int cast holds because the volume is capped.
-        result = new AreaClaimProtocol.Result(requestId, dimension, 0, 0,
+        result = new AreaClaimProtocol.Result(requestId, dimension, AreaClaimProtocol.RUNNING, 0,
                 (int) AreaClaimProtocol.volume(a, b), 0, 0, new StorageOwnerProtocol.Owner("", "", false), List.of());
         ClientPlayNetworking.send(new AreaClaimProtocol.Request(requestId, a, b, false));
     }

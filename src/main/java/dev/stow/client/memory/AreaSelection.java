@@ -51,7 +51,6 @@ public final class AreaSelection {
     private static final int WHITE = 0xFFFFFFFF;
     private static final int FIRST = 0xFF9EE6C4;
     private static final int SECOND = 0xFF8FC8FF;
-    private static final int MUTED = 0xFFB8C6CC;
     private static final int OK = 0xFF9EE6C4;
 
     private static ArmorStand camera;
@@ -191,9 +190,9 @@ public final class AreaSelection {
             cell = Math.max(cell, font.width(c.action()) + 10 + (c.icon() == null ? 0 : 10) + font.width(c.key()));
         // Inner width is the GUI width minus 12, capped at 380, minus 16 padding, but at least
         // 140. A GUI width of 320 gives 292.
-        int maxInner = Math.max(140, Math.min(g.guiWidth() - 12, 380) - 16);
-        int columns = 2 * cell + 14 <= maxInner ? 2 : 1;
-        int inner = columns == 2 ? 2 * cell + 14 : Math.min(maxInner, cell);
+        int maxInner = Math.max(140, Math.min(g.guiWidth() - 12, 380) - 2 * PAD);
+        int columns = 2 * cell + COLUMN_GAP <= maxInner ? 2 : 1;
+        int inner = columns == 2 ? 2 * cell + COLUMN_GAP : Math.min(maxInner, cell);
         Component header = Component.translatable("stow.area.step",
                 heightStep ? 2 : 1, 2,
                 Component.translatable(heightStep ? "stow.area.step-name.height" : "stow.area.step-name.footprint"));
@@ -208,9 +207,9 @@ public final class AreaSelection {
             statusH += split.size() * 10;
         }
         int rows = (cells.size() + columns - 1) / columns;
-        int w = inner + 16;
+        int w = inner + 2 * PAD;
         // The 8 * 3 term covers the top padding, the header row and the separator (8 + 10 + 6).
-        int h = 8 * 3 + rows * 11 + 5 + statusH + 8 - 2;
+        int h = 8 * 3 + rows * ROW + 5 + statusH + PAD - 2;
         int x = 6;
         // The panel sits at the bottom left only if it fits left of the 182-pixel band centred on
         // the screen; otherwise it goes at the top.
@@ -220,20 +219,20 @@ public final class AreaSelection {
                 Identifier.withDefaultNamespace("textures/gui/menu_list_background.png"),
                 x, y, 0.0F, 0.0F, w, h, w, h, 32, 32, 0xFF444444);
         g.outline(x, y, w, h, 0xFF666666);
-        int cx = x + 8;
-        int cy = y + 8;
+        int cx = x + PAD;
+        int cy = y + PAD;
         g.text(font, header, cx, cy, WHITE);
-        g.text(font, progress, x + w - 8 - font.width(progress), cy, KEY);
+        g.text(font, progress, x + w - PAD - font.width(progress), cy, KEY);
         cy += 10;
-        g.fill(cx, cy + 2, x + w - 8, cy + 3, 0xFF666666);
+        g.fill(cx, cy + 2, x + w - PAD, cy + 3, 0xFF666666);
         cy += 6;
         for (int i = 0; i < cells.size(); i++) {
             Cell c = cells.get(i);
             int col = i % columns;
             int row = i / columns;
-            int left = cx + col * (cell + 14);
-            int top = cy + row * 11;
-            int right = columns == 2 ? left + cell : x + w - 8;
+            int left = cx + col * (cell + COLUMN_GAP);
+            int top = cy + row * ROW;
+            int right = columns == 2 ? left + cell : x + w - PAD;
             g.text(font, c.action(), left, top, c.color());
             int keyX = right - font.width(c.key());
             g.text(font, c.key(), keyX, top, KEY);
@@ -245,7 +244,7 @@ public final class AreaSelection {
                         ? ICON : c.color());
             }
         }
-        cy += rows * 11 + 5;
+        cy += rows * ROW + 5;
         for (int i = 0; i < wrapped.size(); i++) {
             for (FormattedCharSequence part : wrapped.get(i)) {
                 g.text(font, part, cx, cy, status.get(i).color());
@@ -660,7 +659,7 @@ public final class AreaSelection {
     private static Component problem(BlockPos[] box) {
         // The volume cap (64 x 64 x 64) is checked before range, so an oversized box reports size
         // first.
-        if (AreaClaimProtocol.volume(box[0], box[1]) > 262144L)
+        if (AreaClaimProtocol.volume(box[0], box[1]) > AreaClaimProtocol.MAX_VOLUME)
             return Component.translatable("stow.area.too-large");
         if (!AreaClaims.validSelection(box[0], box[1]))
             return Component.translatable("stow.area.out-of-range");
