@@ -70,10 +70,10 @@ public final class AreaClaimScreen extends MemoryScreenBase {
         extractMenuBackdrop(g, delta);
         int x = contentLeft() + 8, y = Math.max(132, height / 2);
         g.textWithWordWrap(font, Component.translatable(AreaClaims.available() ? "stow.area.summary" : "stow.area.requires"),
-                x, 44, contentWidth() - 16, -4667700);
+                x, 44, contentWidth() - 16, 0xFFB8C6CC);
         if (!progress && first != null && second != null) {
             g.textWithWordWrap(font, Component.translatable("stow.area.box", first.toShortString(), second.toShortString(), AreaClaimProtocol.volume(first, second)),
-                    x, y - 40, contentWidth() - 16, claim.active ? -11130 : -4667700);
+                    x, y - 40, contentWidth() - 16, claim.active ? 0xFFFFD486 : 0xFFB8C6CC);
         }
         AreaClaimProtocol.Result r = AreaClaims.result();
         if (progress && r != null) {
@@ -82,7 +82,7 @@ public final class AreaClaimScreen extends MemoryScreenBase {
             g.textWithWordWrap(font, Component.translatable("stow.area.progress",
                     Component.translatable("stow.area.status." + r.status()),
                     r.total() == 0 ? 0 : (int) (100L * r.scanned() / r.total()), r.claimed(), r.skipped()),
-                    x, y - 40, contentWidth() - 16, -4667700);
+                    x, y - 40, contentWidth() - 16, 0xFFB8C6CC);
         }
         super.extractRenderState(g, mx, my, delta);
     }
