@@ -132,7 +132,7 @@ public final class AutoMending {
 		minecraft.gameMode.handleContainerInput(
 				minecraft.player.inventoryMenu.containerId,
 				source.index,
-				40,
+				Inventory.SLOT_OFFHAND,
 				ContainerInput.SWAP,
 				minecraft.player);
 	}

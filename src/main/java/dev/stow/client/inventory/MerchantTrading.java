@@ -139,7 +139,7 @@ public final class MerchantTrading {
 
 		Session(MerchantScreen screen, int selected) {
 			this.screen = screen;
-			this.menu = (MerchantMenu) screen.getMenu();
+			this.menu = screen.getMenu();
 			this.selected = selected;
 			var offer = menu.getOffers().get(selected);
 			// Copies taken at start, so a later offer change is detected rather than followed.
